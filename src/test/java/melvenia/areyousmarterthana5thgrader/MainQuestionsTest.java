@@ -128,6 +128,8 @@ public class MainQuestionsTest {
         prefs().edit().putBoolean("removeAds", true).commit();
         MainQuestions a = start(4);
         assertEquals(View.INVISIBLE, a.unlock.getVisibility());
+        ViewGroup content = a.findViewById(android.R.id.content);
+        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof MaxAdView);
         for (int i = 0; i < 10; i++) {
             answer(a, i % 2 == 0);
         }
