@@ -4,12 +4,12 @@ import static melvenia.areyousmarterthana5thgrader.Store.idle;
 import static melvenia.areyousmarterthana5thgrader.Store.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult;
@@ -51,8 +51,7 @@ public class EndTest {
     }
 
     static TextView removeAdsStrip(End end) {
-        ViewGroup content = end.findViewById(android.R.id.content);
-        View last = content.getChildAt(content.getChildCount() - 1);
+        View last = Store.lastInContent(end);
         return last instanceof TextView && "REMOVE ADS".equals(((TextView) last).getText().toString()) ? (TextView) last : null;
     }
 
@@ -115,6 +114,6 @@ public class EndTest {
         idle(0);
         assertEquals(View.GONE, strip.getVisibility());
         assertTrue(prefs().getBoolean("removeAds", false));
-        assertEquals(null, removeAdsStrip(end(5, 4)));
+        assertNull(removeAdsStrip(end(5, 4)));
     }
 }

@@ -4,6 +4,7 @@ import static melvenia.areyousmarterthana5thgrader.Store.idle;
 import static melvenia.areyousmarterthana5thgrader.Store.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,7 +70,7 @@ public class MainActivityTest {
         idle(6000);
         end.findViewById(R.id.share).performClick();
         MainActivity list = Robolectric.buildActivity(MainActivity.class, shadowOf(end).getNextStartedActivity()).setup().get();
-        assertEquals(true, prefs().getBoolean("level2Unlocked", false));
+        assertTrue(prefs().getBoolean("level2Unlocked", false));
         assertEquals(2, pick(list, 2).getIntExtra("quiz", -1));
     }
 }

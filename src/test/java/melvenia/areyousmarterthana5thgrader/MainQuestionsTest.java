@@ -1,6 +1,7 @@
 package melvenia.areyousmarterthana5thgrader;
 
 import static melvenia.areyousmarterthana5thgrader.Store.idle;
+import static melvenia.areyousmarterthana5thgrader.Store.lastInContent;
 import static melvenia.areyousmarterthana5thgrader.Store.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -128,8 +128,7 @@ public class MainQuestionsTest {
         prefs().edit().putBoolean("removeAds", true).commit();
         MainQuestions a = start(4);
         assertEquals(View.INVISIBLE, a.unlock.getVisibility());
-        ViewGroup content = a.findViewById(android.R.id.content);
-        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof MaxAdView);
+        assertFalse(lastInContent(a) instanceof MaxAdView);
         for (int i = 0; i < 10; i++) {
             answer(a, i % 2 == 0);
         }
@@ -140,8 +139,7 @@ public class MainQuestionsTest {
     @Test
     public void bannerSitsAtTheBottomAndInterstitialFailuresRetryOrStillEnd() throws Exception {
         MainQuestions a = start(5);
-        ViewGroup content = a.findViewById(android.R.id.content);
-        View banner = content.getChildAt(content.getChildCount() - 1);
+        View banner = lastInContent(a);
         assertTrue(banner instanceof MaxAdView);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 
@@ -177,8 +175,7 @@ public class MainQuestionsTest {
     public void launchRechecksProAndRemovesTheBanner() {
         Store.setPro(true);
         MainQuestions a = start(6);
-        ViewGroup content = a.findViewById(android.R.id.content);
-        View banner = content.getChildAt(content.getChildCount() - 1);
+        View banner = lastInContent(a);
         assertEquals(View.GONE, banner.getVisibility());
         assertTrue(a.removeAds);
         assertTrue(prefs().getBoolean("removeAds", false));
