@@ -458,6 +458,10 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
         handler123.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // After Back has finished the screen, no next question or End follows.
+                if (isFinishing()) {
+                    return;
+                }
                 answerone.setTextColor(Color.parseColor("#000000"));
                 answertwo.setTextColor(Color.parseColor("#000000"));
                 answerthree.setTextColor(Color.parseColor("#000000"));
@@ -534,6 +538,9 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
             unlock.setVisibility(View.INVISIBLE);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> {
+                if (isFinishing()) {
+                    return;
+                }
                 // When the ad shows, End is started from onAdHidden or onAdDisplayFailed.
                 // Otherwise it is started here directly.
                 if (interstitialAd.isReady())
@@ -633,6 +640,12 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
     private void showRemoveAdsPaywall() {
@@ -683,6 +696,7 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
     public void onBackPressed() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
 

@@ -216,9 +216,30 @@ public class MainQuestionsTest {
     }
 
     @Test
-    public void backGoesToTheGradeList() {
+    public void backGoesToTheGradeListAndNoPendingStepOpensEnd() {
         MainQuestions a = start(3);
         a.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        MainQuestions loading = start(9);
+        for (int i = 0; i < 10; i++) {
+            answer(loading, true);
+        }
+        loading.onBackPressed();
+        shadowOf(loading).getNextStartedActivity();
+        idle(3800);
+        assertNull(shadowOf(loading).getNextStartedActivity());
+
+        prefs().edit().putBoolean("removeAds", true).commit();
+        MainQuestions answering = start(4);
+        for (int i = 0; i < 9; i++) {
+            answer(answering, true);
+        }
+        answering.answerone.performClick();
+        answering.onBackPressed();
+        shadowOf(answering).getNextStartedActivity();
+        idle(2100);
+        assertNull(shadowOf(answering).getNextStartedActivity());
     }
 }

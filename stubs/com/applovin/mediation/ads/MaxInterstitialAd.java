@@ -24,6 +24,9 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
+        if (listener == null) {
+            return; // destroyed: a destroyed ad loads nothing
+        }
         handler.post(() -> {
             ready = true;
             listener.onAdLoaded(AD);
@@ -40,5 +43,11 @@ public class MaxInterstitialAd {
             listener.onAdDisplayed(AD);
             listener.onAdHidden(AD);
         });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        ready = false;
     }
 }
