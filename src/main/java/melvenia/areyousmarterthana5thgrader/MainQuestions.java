@@ -72,7 +72,7 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
     public TextView answerone, answertwo, answerthree, answerfour, bgone, bgTwo, bgThree, bgFour, question, progress, riddleLabel, loading;
     public ProgressBar progressSpinner;
     public boolean canClick;
-    public ReviewManager manager2;
+    public ReviewManager reviewManager;
     public boolean removeAds = false;
     public boolean atEnd = false;
     public ImageView unlock;
@@ -157,13 +157,13 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
     }
 
     private void Review() {
-        Task<ReviewInfo> request = manager2.requestReviewFlow();
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         // The Play review flow is launched only after a ReviewInfo request succeeds. Failures are
         // logged with the ReviewException code when one is available.
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                ReviewInfo reviewInfo2 = task.getResult();
-                Task<Void> flow = manager2.launchReviewFlow(this, reviewInfo2);
+                ReviewInfo reviewInfo = task.getResult();
+                Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
                 // This fires when the flow completes. It does not tell whether a dialog was
                 // actually shown.
                 flow.addOnCompleteListener(task2 -> {
@@ -261,7 +261,7 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
         quiz = getIntent().getExtras().getInt("quiz");
         unlock = findViewById(R.id.dots);
         SharedPreferences preferences = getSharedPreferences("lol", MODE_PRIVATE);
-        manager2 = ReviewManagerFactory.create(this);
+        reviewManager = ReviewManagerFactory.create(this);
         SharedPreferences betterSharedPrefrences = getApplicationContext().getSharedPreferences("lol", MODE_PRIVATE);
         // This is read before any ads are created, so users who have removed ads never load a
         // banner or interstitial.
@@ -454,8 +454,8 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
             }
         }
         // Feedback stays visible for 2100 ms before styles are reset.
-        final Handler handler123 = new Handler();
-        handler123.postDelayed(new Runnable() {
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // After Back has finished the screen, no next question or End follows.
