@@ -140,9 +140,9 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
      * Runs when the "pro" entitlement is active. commit() writes the flag synchronously, so later
      * launches read removeAds as true. The banner is torn down only if it was created.
      */
-    public void UnlockAdultMode() {
-        SharedPreferences betterSharedPrefrences = getApplicationContext().getSharedPreferences("lol", MODE_PRIVATE);
-        SharedPreferences.Editor editor = betterSharedPrefrences.edit();
+    public void UnlockRemoveAds() {
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("lol", MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         Analytics.trackEvent("RemoveAdsBought");
         editor.putBoolean("removeAds", true);
         editor.commit();
@@ -260,12 +260,11 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
         // question set, the grade label and the trigger keys.
         quiz = getIntent().getExtras().getInt("quiz");
         unlock = findViewById(R.id.dots);
-        SharedPreferences preferences = getSharedPreferences("lol", MODE_PRIVATE);
         reviewManager = ReviewManagerFactory.create(this);
-        SharedPreferences betterSharedPrefrences = getApplicationContext().getSharedPreferences("lol", MODE_PRIVATE);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("lol", MODE_PRIVATE);
         // This is read before any ads are created, so users who have removed ads never load a
         // banner or interstitial.
-        removeAds = betterSharedPrefrences.getBoolean("removeAds", false);
+        removeAds = preferences.getBoolean("removeAds", false);
 
         if (!removeAds) {
             createBannerAd();
@@ -665,7 +664,7 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
             @Override
             public void onReceived(CustomerInfo customerInfo) {
                 if (customerInfo.getEntitlements().getActive().containsKey(REMOVE_ADS_ENTITLEMENT)) {
-                    UnlockAdultMode();
+                    UnlockRemoveAds();
                 }
             }
 
@@ -680,11 +679,11 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
     public void ShuffleQuestions() {
         // Questions does not override equals or hashCode, so only repeated references to the same
         // object are dropped. Different objects with the same text are kept.
-        Set<Questions> friendsSet = new HashSet<Questions>(answers.size());
-        friendsSet.addAll(answers);
+        Set<Questions> questionSet = new HashSet<Questions>(answers.size());
+        questionSet.addAll(answers);
 
-        List<Questions> displayList = new ArrayList<Questions>(friendsSet.size());
-        displayList.addAll(friendsSet);
+        List<Questions> displayList = new ArrayList<Questions>(questionSet.size());
+        displayList.addAll(questionSet);
 
         // The resulting list may be shorter than the input if the same object appeared more than
         // once.
