@@ -395,7 +395,7 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
         // correctAnswer is 1–4 and matches option1–option4.
         if (answers.get(count).correctAnswer == answer) {
             score++;
-            tv.setTextColor(-1);
+            tv.setTextColor(Color.WHITE);
             if (answer == 1) {
                 bgone.setBackgroundResource(R.drawable.button_stylegreen);
                 answerone.setBackgroundResource(R.drawable.button_stylegreen);
@@ -412,7 +412,7 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
         }
         else
         {
-            tv.setTextColor(-1);
+            tv.setTextColor(Color.WHITE);
             if (answer == 1) {
                 bgone.setBackgroundResource(R.drawable.button_stylered);
                 answerone.setBackgroundResource(R.drawable.button_stylered);
@@ -431,22 +431,22 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
             switch (answers.get(count).correctAnswer)
             {
                 case 1:
-                    answerone.setTextColor(-1);
+                    answerone.setTextColor(Color.WHITE);
                     answerone.setBackgroundResource(R.drawable.button_stylegreen);
                     bgone.setBackgroundResource(R.drawable.button_stylegreen);
                     break;
                 case 2:
-                    answertwo.setTextColor(-1);
+                    answertwo.setTextColor(Color.WHITE);
                     answertwo.setBackgroundResource(R.drawable.button_stylegreen);
                     bgTwo.setBackgroundResource(R.drawable.button_stylegreen);
                     break;
                 case 3:
-                    answerthree.setTextColor(-1);
+                    answerthree.setTextColor(Color.WHITE);
                     answerthree.setBackgroundResource(R.drawable.button_stylegreen);
                     bgThree.setBackgroundResource(R.drawable.button_stylegreen);
                     break;
                 case 4:
-                    answerfour.setTextColor(-1);
+                    answerfour.setTextColor(Color.WHITE);
                     answerfour.setBackgroundResource(R.drawable.button_stylegreen);
                     bgFour.setBackgroundResource(R.drawable.button_stylegreen);
                     break;
@@ -624,16 +624,16 @@ public class MainQuestions extends AppCompatActivity implements MaxAdListener, M
         int height = metrics.heightPixels;
         float density = metrics.density;
         // Uses the smaller screen side in dp, so the result does not change with orientation.
-        float dpHeight = Math.min(width / density, height / density);
+        float smallestScreenWidthDp = Math.min(width / density, height / density);
         // Extra dp: 30 for a smaller side of 720 dp or more, 17 for 600 dp or more, otherwise 13.
         // A 1080×2340 screen at density 2.75 has a smaller side of about 393 dp and gets 13.
-        int adHeight = 13;
-        if (dpHeight >= 720) {
-            adHeight = 30;
-        } else if (dpHeight >= 600) {
-            adHeight = 17;
+        int extraGap = 13;
+        if (smallestScreenWidthDp >= 720) {
+            extraGap = 30;
+        } else if (smallestScreenWidthDp >= 600) {
+            extraGap = 17;
         }
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight + getAdSize().getHeight(), getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, extraGap + getAdSize().getHeight(), getResources().getDisplayMetrics());
     }
 
     @Override
