@@ -213,9 +213,7 @@ public class End extends AppCompatActivity
         // Initialize PaywallActivityLauncher
         paywallLauncher = new PaywallActivityLauncher(this, this);
 
-        // Mode 0 is MODE_PRIVATE, so this lookup and the other "lol" lookups all use the same
-        // preferences file.
-        SharedPreferences pref = getSharedPreferences("lol", 0);
+        SharedPreferences pref = getSharedPreferences("lol", MODE_PRIVATE);
         noAd = pref.getBoolean("noAd", false);
 
         // Create banner unless ads have been removed
@@ -237,7 +235,7 @@ public class End extends AppCompatActivity
         final int score = b.getInt("score");
 
         // Declare shared editor
-        SharedPreferences.Editor editor = getSharedPreferences("lol", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("lol", MODE_PRIVATE).edit();
 
         // Button block
         final Button shareButton = findViewById(R.id.share);
@@ -274,7 +272,6 @@ public class End extends AppCompatActivity
                     // The interim "0/10" and counting values pass through without effect. A score
                     // of 10 matches the capped "10/10" text.
                     if (s.toString().equals(score +"/10")) {
-                        boolean isNoAd = noAd;
                         nextQuizButton.setVisibility(Button.VISIBLE);
                         shareButton.setVisibility(Button.VISIBLE);
                         questionTextView.setVisibility(TextView.VISIBLE);
