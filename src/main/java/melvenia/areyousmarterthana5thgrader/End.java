@@ -144,7 +144,7 @@ public class End extends AppCompatActivity
         float smallestScreenWidthDp = Math.min(screenWidthDp, screenHeightDp);
         boolean isLargeScreen = smallestScreenWidthDp >= 600;
 
-        // These heights must stay in step with bannerHeight in getMarginBottom, or the share
+        // These heights must stay in step with bannerHeight in getMarginBottom, or the home
         // button will overlap the strip or float above it. For a 411 dp screen: 58 dp × 2.625 =
         // 152 px tall, with 20 sp text.
         int heightDp = isLargeScreen ? 90 : 58;
@@ -238,24 +238,24 @@ public class End extends AppCompatActivity
         SharedPreferences.Editor editor = getSharedPreferences("lol", MODE_PRIVATE).edit();
 
         // Button block
-        final Button shareButton = findViewById(R.id.share);
-        final Button shareButton2 = findViewById(R.id.share2);
+        final Button homeButton = findViewById(R.id.share);
+        final Button homeButton2 = findViewById(R.id.share2);
         final Button nextQuizButton = findViewById(R.id.nextQuiz);
 
         // Text Blocks
-        final TextView questionTextView = findViewById(R.id.question);
+        final TextView messageTextView = findViewById(R.id.question);
         final TextView fractionTextView = findViewById(R.id.per);
 
         // Responsive bottom margin above the banner
         int responsivePadding = getMarginBottom();
-        // The margin reserves room for the banner, its gap and the navigation bar, so the share
+        // The margin reserves room for the banner, its gap and the navigation bar, so the home
         // button sits above the banner. It is applied whether or not the banner was created. The
-        // cast assumes the share button's direct parent in activity_end is a RelativeLayout; any
+        // cast assumes the home button's direct parent in activity_end is a RelativeLayout; any
         // other parent type throws ClassCastException here.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)shareButton.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)homeButton.getLayoutParams();
         params.setMargins(0, 0, 0, responsivePadding);
-        shareButton.setLayoutParams(params);
-        shareButton.requestLayout();
+        homeButton.setLayoutParams(params);
+        homeButton.requestLayout();
 
         // Add text changed listener to fraction textview
         fractionTextView.addTextChangedListener(new TextWatcher() {
@@ -273,8 +273,8 @@ public class End extends AppCompatActivity
                     // of 10 matches the capped "10/10" text.
                     if (s.toString().equals(score +"/10")) {
                         nextQuizButton.setVisibility(Button.VISIBLE);
-                        shareButton.setVisibility(Button.VISIBLE);
-                        questionTextView.setVisibility(TextView.VISIBLE);
+                        homeButton.setVisibility(Button.VISIBLE);
+                        messageTextView.setVisibility(TextView.VISIBLE);
 
                         // Below 6 the same quiz is offered again and nothing is unlocked. A score
                         // of 6 or more unlocks the next grade.
@@ -283,22 +283,22 @@ public class End extends AppCompatActivity
                             // tryAgain is never reset in this activity, so once set, the next-quiz
                             // button replays the current quiz.
                             tryAgain = true;
-                            questionTextView.setText("Score 6/10 to unlock the next grade!");
+                            messageTextView.setText("Score 6/10 to unlock the next grade!");
                         } else {
-                            questionTextView.setText("Next Grade Unlocked!");
+                            messageTextView.setText("Next Grade Unlocked!");
                             // Quiz 145 is treated as the final grade. The next-grade button is
-                            // hidden and only the second share button is offered. The switch below
+                            // hidden and only the second home button is offered. The switch below
                             // still runs for it.
                             if(quiz == 145) {
-                                shareButton.setVisibility(Button.INVISIBLE);
+                                homeButton.setVisibility(Button.INVISIBLE);
                                 nextQuizButton.setVisibility(Button.INVISIBLE);
-                                shareButton2.setVisibility(Button.VISIBLE);
+                                homeButton2.setVisibility(Button.VISIBLE);
                                 // Sent each time the final score text is reached for quiz 145 with
                                 // a passing score.
                                 Analytics.trackEvent("BeatGame");
-                                questionTextView.setText("Congratulations! You are smarter than a child!");
+                                messageTextView.setText("Congratulations! You are smarter than a child!");
                             } else {
-                                shareButton.setVisibility(Button.VISIBLE);
+                                homeButton.setVisibility(Button.VISIBLE);
                                 // For example, quiz 12 shows "GRADE 13", which matches the number
                                 // the next-quiz button passes on.
                                 nextQuizButton.setText("GRADE " + (quiz+1));
@@ -928,7 +928,7 @@ public class End extends AppCompatActivity
 
 
         // Despite its id, this button returns to MainActivity.
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Return to main page
@@ -937,9 +937,9 @@ public class End extends AppCompatActivity
             }
         });
 
-        // Same target as the first share button. This one is only made visible after quiz 145 is
+        // Same target as the first home button. This one is only made visible after quiz 145 is
         // passed.
-        shareButton2.setOnClickListener(new View.OnClickListener() {
+        homeButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Return to main page
@@ -952,18 +952,16 @@ public class End extends AppCompatActivity
         nextQuizButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The local Intent is named quiz and shadows the field, so the quiz number has to
-                // be read as End.this.quiz.
-                Intent quiz = new Intent(End.this, MainQuestions.class);
+                Intent intent = new Intent(End.this, MainQuestions.class);
                 // When tryAgain is set, the same quiz is replayed. Otherwise MainQuestions
                 // receives the next quiz number.
                 if(tryAgain) {
-                    quiz.putExtra("quiz", End.this.quiz);
+                    intent.putExtra("quiz", quiz);
                 } else {
                     // Increment current Quiz
-                    quiz.putExtra("quiz", (End.this.quiz + 1));
+                    intent.putExtra("quiz", (quiz + 1));
                 }
-                startActivity(quiz);
+                startActivity(intent);
 
             }
         });
@@ -992,10 +990,10 @@ public class End extends AppCompatActivity
         fractionTextView.setTypeface(bgFont);
 
         // Set font
-        shareButton.setTypeface(font);
-        shareButton2.setTypeface(font);
+        homeButton.setTypeface(font);
+        homeButton2.setTypeface(font);
         nextQuizButton.setTypeface(font);
-        questionTextView.setTypeface(bgFont);
+        messageTextView.setTypeface(bgFont);
     }
 
     /**
@@ -1127,7 +1125,7 @@ public class End extends AppCompatActivity
     }
 
     /**
-     * Bottom margin in pixels for the share button: banner height plus a gap, both in dp, plus the
+     * Bottom margin in pixels for the home button: banner height plus a gap, both in dp, plus the
      * navigation bar. It uses the same 600 dp smallest-side threshold as createBannerAd.
      */
     private int getMarginBottom() {
