@@ -3,6 +3,7 @@ package melvenia.areyousmarterthana5thgrader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.time.Duration;
 final class Store {
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("lol", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("lol", Context.MODE_PRIVATE);
     }
 
     static void idle(long millis) {
